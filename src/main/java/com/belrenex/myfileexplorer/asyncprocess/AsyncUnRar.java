@@ -8,9 +8,9 @@ import android.widget.Toast;
 
 import com.belrenex.myfileexplorer.R;
 import com.belrenex.myfileexplorer.helper.CommonFunctions;
-import com.belrenex.myfileexplorer.unrar.src.main.java.com.github.junrar.Archive;
-import com.belrenex.myfileexplorer.unrar.src.main.java.com.github.junrar.exception.RarException;
-import com.belrenex.myfileexplorer.unrar.src.main.java.com.github.junrar.rarfile.FileHeader;
+import com.github.junrar.Archive;
+import com.github.junrar.exception.RarException;
+import com.github.junrar.rarfile.FileHeader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
