@@ -1121,6 +1121,8 @@ public class FileListActivity extends ListActivity implements View.OnClickListen
                     if (searchButtonPressed) {
                         pathOfWhere = backPath;
                     } else {
+                        // getDir keeps pathOfWhere when backPath is root, so it is set here too
+                        pathOfWhere = backPath;
                         getDir(backPath);
                     }
                     //ArraylistSelection reset and strCopySource reset
@@ -2142,6 +2144,8 @@ public class FileListActivity extends ListActivity implements View.OnClickListen
             imgBtnCheckAll.setVisibility(View.VISIBLE);
             btnCopyOrMove.setVisibility(View.INVISIBLE);
             btnCopyOrMoveCancel.setVisibility(View.INVISIBLE);
+            //Forget the cancelled sources, so a later paste does not take them
+            strCopySourceUrl.clear();
             closeAllUnnecassaryAndRefresh();
         } else if (v.getId() == R.id.search_button) {
             searchText = searchBar.getText().toString().trim();

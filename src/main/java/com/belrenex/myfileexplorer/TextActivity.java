@@ -106,10 +106,12 @@ public class TextActivity extends Activity implements View.OnClickListener{
 		}
 		BufferedReader bfreader = new BufferedReader(reader);
 		StringBuilder stringBuilder = new StringBuilder();
-		String line;
+		// Read as characters, so the note keeps its line breaks
+		char[] buffer = new char[1024];
+		int read;
 		try {
-			while ((line = bfreader.readLine()) != null) {
-				stringBuilder.append(line);
+			while ((read = bfreader.read(buffer)) != -1) {
+				stringBuilder.append(buffer, 0, read);
 			}
 		} catch (IOException e) {
 			CommonFunctions.LogMYFILEX("TextActivity - writeText() - IOException");
