@@ -3,6 +3,7 @@ package com.belrenex.myfileexplorer;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.VideoView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,7 +32,10 @@ public class BrowseTest extends AppHarness {
         folder("Music");
         file("notes.txt", "hi");
         start();
-        assertEquals(View.GONE, activity.findViewById(R.id.splashVideoView).getVisibility());
+        VideoView splash = (VideoView) activity.findViewById(R.id.splashVideoView);
+        assertEquals("android.resource://com.belrenex.myfileexplorer/2131034112", shadowOf(splash).getVideoURIString());
+        assertEquals("splash", activity.getResources().getResourceEntryName(2131034112));
+        assertEquals(View.GONE, splash.getVisibility());
         assertEquals(Arrays.asList("Music", "notes.txt"), rows());
         assertEquals("txt", rowText(row("notes.txt"), R.id.txtextensionorelementCount));
         assertEquals("0 elements", rowText(row("Music"), R.id.txtextensionorelementCount));
