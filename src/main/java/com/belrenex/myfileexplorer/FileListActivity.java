@@ -1414,12 +1414,12 @@ public class FileListActivity extends ListActivity implements View.OnClickListen
         sdcardEmptySize = (double) statfs.getFreeBlocks() * statfs.getBlockSize() / 1048576.0 / 1024.00;
 
         strSdcardEmptySize = Double.toString(sdcardEmptySize);
-        // The text is cut, not rounded: 12.3456 gives "12.34", and 7.5 gives "7.5".
+        // The text is cut, not rounded: 12.3456 gives "12.34", and 7.5 and 12.5 stay as they are.
         int dot = strSdcardEmptySize.indexOf(".");
         if (strSdcardEmptySize.length() < 4) {
             strSdcardEmptySize = strSdcardEmptySize.substring(0, dot + 2);
         } else {
-            strSdcardEmptySize = strSdcardEmptySize.substring(0, dot + 3);
+            strSdcardEmptySize = strSdcardEmptySize.substring(0, Math.min(dot + 3, strSdcardEmptySize.length()));
         }
 
         return strSdcardEmptySize;
@@ -1464,8 +1464,8 @@ public class FileListActivity extends ListActivity implements View.OnClickListen
 
     private String createNewFolderForZip(String path, String newFolderName) {
         // Creates path/newFolderName, or newFolderName_1, _2 and so on when taken, and returns
-        // only the created name, not its path. The loop ends only once a mkdir succeeds. Example:
-        // an existing "photos" gives "photos_1".
+        // only the created name, not its path. A failed mkdir ends the loop and returns null, so
+        // the extraction into it fails. Example: an existing "photos" gives "photos_1".
         LogMYFILEX("FileListActivity - createNewFolderForZip()");
         File direct;
         String createdfolderName = null;
@@ -1483,6 +1483,8 @@ public class FileListActivity extends ListActivity implements View.OnClickListen
                     LogMYFILEX("FileListActivity - createNewFolderForZip() - Directory is created");
                     isDirectoryCreated = true;
                     createdfolderName = direct.getName();
+                } else {
+                    break;
                 }
             } else {
                 folderExistCount++;
@@ -2418,6 +2420,11 @@ public class FileListActivity extends ListActivity implements View.OnClickListen
         currentPage = 0;
         lastPage = currentPage;
         File mypdf = new File(itemData.get(pdfpos).itemPath);
+        // The previous PDF's page and renderer are closed, so its file is released
+        if (mCurrentPage != null) mCurrentPage.close();
+        mCurrentPage = null;
+        if (renderer != null) renderer.close();
+        renderer = null;
         try {
             renderer = new PdfRenderer(ParcelFileDescriptor.open(mypdf, ParcelFileDescriptor.MODE_READ_ONLY));
             lastPage = (renderer.getPageCount() - 1);
@@ -2493,6 +2500,7 @@ public class FileListActivity extends ListActivity implements View.OnClickListen
         // In edit mode the listing is not reloaded, since getDir would rebuild every item
         // unchecked.
         if (!imgBtnEditable) {
+            pathOfWhere = root;
             getDir(root);
         }
     }

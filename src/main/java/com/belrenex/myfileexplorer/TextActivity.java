@@ -117,18 +117,25 @@ public class TextActivity extends Activity implements View.OnClickListener{
 			CommonFunctions.LogMYFILEX("TextActivity - writeText() - IOException");
 			e.printStackTrace();
 		}
+		try {
+			bfreader.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		String editString = stringBuilder.toString();
 		edtNewText.setText(editString);
 	}
 
 	/**
 	 * Replaces the whole file at path with the editor text. FileOutputStream opens without append,
-	 * so the old content is truncated first. getBytes uses the platform default charset.
+	 * so the old content is truncated first. getBytes uses the platform default charset. Returns
+	 * false when the file could not be opened or written.
 	 */
-	private void writeTextToFile(String path) {
+	private boolean writeTextToFile(String path) {
 		CommonFunctions.LogMYFILEX("NewTextActivity - writeTextToFile()");
 		File textFile = new File(path);
 		FileOutputStream fos = null;
+		boolean isWritten = false;
 		try {
 			fos = new FileOutputStream(textFile);
 		} catch (FileNotFoundException e) {
@@ -139,6 +146,7 @@ public class TextActivity extends Activity implements View.OnClickListener{
 		}
 		try {
 			fos.write(edtNewText.getText().toString().getBytes());
+			isWritten = true;
 		} catch (IOException e) {
 			CommonFunctions.LogMYFILEX("FileListActivity - createTextFile() - IOException");
 			e.printStackTrace();
@@ -158,6 +166,7 @@ public class TextActivity extends Activity implements View.OnClickListener{
 				e.printStackTrace();
 			}
 		}
+		return isWritten;
 	}
 
 	/**
@@ -173,6 +182,7 @@ public class TextActivity extends Activity implements View.OnClickListener{
 			if (SpecialCharacters.findSpecialChar(fileName)) {
 				if (SpecialCharacters.findSpecialChar(fileExtension)) {
 					boolean isTextFileCreated = false;
+					boolean isTextSaved = false;
 					int folderExistCount = 0;
 					// append a numeric suffix until the file name is free
 					do {
@@ -198,12 +208,20 @@ public class TextActivity extends Activity implements View.OnClickListener{
 								Toast.makeText(TextActivity.this,
 										R.string.sdCard_error,
 										Toast.LENGTH_LONG).show();
+							else if (fos == null)
+								Toast.makeText(TextActivity.this,
+										R.string.errorSaveTextFile,
+										Toast.LENGTH_LONG).show();
 							else
 								try {
 									fos.write(content.getBytes());
+									isTextSaved = true;
 								} catch (IOException e) {
 									CommonFunctions.LogMYFILEX("FileListActivity - createTextFile() - IOException");
 									e.printStackTrace();
+									Toast.makeText(TextActivity.this,
+											R.string.errorSaveTextFile,
+											Toast.LENGTH_LONG).show();
 								}
 							if (fos != null)
 								try {
@@ -222,7 +240,8 @@ public class TextActivity extends Activity implements View.OnClickListener{
 							folderExistCount++;
 						}
 					} while (!isTextFileCreated);
-					return true;
+					// A file that could not be written keeps the name dialog open.
+					return isTextSaved;
 				} else {
 					Toast.makeText(TextActivity.this,
 							getString(R.string.specialFileExtension),
@@ -296,9 +315,11 @@ public class TextActivity extends Activity implements View.OnClickListener{
 				});
 				dialogNewTextFileName.show();
 			} else if (textProcessType.equalsIgnoreCase(TEXT_TYPE_EDIT)) {
-				// Edit mode saves over the loaded file without a prompt, then leaves the screen.
-				writeTextToFile(editFilePath);
-				onBackPressed();
+				// Edit mode saves over the loaded file without a prompt, then leaves the screen once
+				// it is saved.
+				if (writeTextToFile(editFilePath)) {
+					onBackPressed();
+				}
 			}
 		} else if (v.getId() == R.id.btnNewTextClose) {
 			onBackPressed();

@@ -2,6 +2,7 @@ package com.belrenex.myfileexplorer;
 
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.model.FileHeader;
+import net.lingala.zip4j.util.Zip4jConstants;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,6 +43,7 @@ public class ArchiveTest extends AppHarness {
         ZipFile zipFile = new ZipFile(zip);
         assertEquals(password != null, zipFile.isEncrypted());
         if (password != null) {
+            assertEquals(Zip4jConstants.ENC_METHOD_AES, zipFile.getFileHeader(entry).getEncryptionMethod());
             zipFile.setPassword(password);
         }
         File out = check.newFolder();
@@ -133,42 +135,61 @@ public class ArchiveTest extends AppHarness {
     }
 
     @Test
+    public void anArchiveInAFolderThatTakesNoNewFolderShowsAnError() throws Exception {
+        file("Shelf/a.txt", "alpha");
+        start();
+        clickRow("Shelf");
+        select("a.txt");
+        menu("Zip");
+        assertTrue(new File(storage, "Shelf").setWritable(false, false));
+        clickRow("a.zip");
+        assertEquals("The archive could not be opened", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("a.txt", "a.zip"), sortedRows());
+    }
+
+    @Test
     public void extractARarIntoAFolderAndRefuseAnEncryptedOne() throws Exception {
-        writeRar(new File(storage, "music.rar"), "song.txt", "la la", false);
-        writeRar(new File(storage, "locked.rar"), "secret.txt", "hush", true);
+        writeRar(new File(storage, "music.rar"), false, "song.txt", "la la");
+        writeRar(new File(storage, "locked.rar"), true, "secret.txt", "hush");
+        writeRar(new File(storage, "album.rar"), false, "disc", null, "disc\\song.txt", "la");
         start();
         clickRow("music.rar");
         assertEquals("la la", new String(Files.readAllBytes(new File(storage, "music/song.txt").toPath()), StandardCharsets.UTF_8));
+        clickRow("album.rar");
+        assertEquals("la", new String(Files.readAllBytes(new File(storage, "album/disc/song.txt").toPath()), StandardCharsets.UTF_8));
 
         clickRow("locked.rar");
         assertEquals("Password protected rar archives are not supported", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(storage, "locked").exists());
-        assertEquals(Arrays.asList("locked.rar", "music", "music.rar"), sortedRows());
+        assertEquals(Arrays.asList("album", "album.rar", "locked.rar", "music", "music.rar"), sortedRows());
     }
 
-    /** A RAR 4 archive holding one stored (uncompressed) file. */
-    static void writeRar(File rar, String name, String content, boolean encrypted) throws Exception {
-        byte[] data = content.getBytes(StandardCharsets.UTF_8);
-        byte[] fileName = name.getBytes(StandardCharsets.US_ASCII);
-        CRC32 crc = new CRC32();
-        crc.update(data);
-        ByteArrayOutputStream fileHeader = new ByteArrayOutputStream();
-        writeLe(fileHeader, data.length, 4);            // packed size
-        writeLe(fileHeader, data.length, 4);            // unpacked size
-        fileHeader.write(0);                            // host OS
-        writeLe(fileHeader, crc.getValue(), 4);         // file CRC
-        writeLe(fileHeader, 0x50210000L, 4);            // DOS time: 2020-01-01
-        fileHeader.write(20);                           // version needed
-        fileHeader.write(0x30);                         // method: store
-        writeLe(fileHeader, fileName.length, 2);
-        writeLe(fileHeader, 0x20, 4);                   // attributes
-        fileHeader.write(fileName);
-
+    /** A RAR 4 archive of stored (uncompressed) entries, given as name and content; a null content is a folder. */
+    static void writeRar(File rar, boolean encrypted, String... entries) throws Exception {
         try (FileOutputStream out = new FileOutputStream(rar)) {
             out.write(new byte[]{0x52, 0x61, 0x72, 0x21, 0x1A, 0x07, 0x00});
             out.write(block(0x73, 0, new byte[6]));
-            out.write(block(0x74, 0x8000 | (encrypted ? 0x04 : 0), fileHeader.toByteArray()));
-            out.write(data);
+            for (int i = 0; i < entries.length; i += 2) {
+                boolean folder = entries[i + 1] == null;
+                byte[] data = folder ? new byte[0] : entries[i + 1].getBytes(StandardCharsets.UTF_8);
+                byte[] fileName = entries[i].getBytes(StandardCharsets.US_ASCII);
+                CRC32 crc = new CRC32();
+                crc.update(data);
+                ByteArrayOutputStream fileHeader = new ByteArrayOutputStream();
+                writeLe(fileHeader, data.length, 4);            // packed size
+                writeLe(fileHeader, data.length, 4);            // unpacked size
+                fileHeader.write(0);                            // host OS
+                writeLe(fileHeader, crc.getValue(), 4);         // file CRC
+                writeLe(fileHeader, 0x50210000L, 4);            // DOS time: 2020-01-01
+                fileHeader.write(20);                           // version needed
+                fileHeader.write(0x30);                         // method: store
+                writeLe(fileHeader, fileName.length, 2);
+                writeLe(fileHeader, folder ? 0x10 : 0x20, 4);   // attributes
+                fileHeader.write(fileName);
+                // 0xE0 in the flags marks a folder entry
+                out.write(block(0x74, 0x8000 | (encrypted ? 0x04 : 0) | (folder ? 0xE0 : 0), fileHeader.toByteArray()));
+                out.write(data);
+            }
             out.write(block(0x7B, 0x4000, new byte[0]));
         }
     }

@@ -72,16 +72,18 @@ public class BrowseTest extends AppHarness {
         File card = sdCard.newFolder("extSdCard");
         new File(card, "card.txt").createNewFile();
         file("phone.txt", "p");
-        setEnv("SECONDARY_STORAGE", card.getPath());
+        // A root of another name shows its own name.
+        File usb = sdCard.newFolder("usb1");
+        setEnv("SECONDARY_STORAGE", card.getPath() + File.pathSeparator + usb.getPath());
         start();
-        assertEquals(2, list().getAdapter().getCount());
+        assertEquals(Arrays.asList("Device Memory", "SD Card", "usb1"), sortedRows());
 
         clickRow("SD Card");
         assertEquals(Arrays.asList("card.txt"), rows());
         assertNotNull(dialogWith(R.id.buttonYes));
         tapInDialog(R.id.buttonYes);
         back();
-        assertEquals(2, list().getAdapter().getCount());
+        assertEquals(3, list().getAdapter().getCount());
 
         clickRow("SD Card");
         assertNull(dialogWith(R.id.buttonYes));
@@ -113,6 +115,11 @@ public class BrowseTest extends AppHarness {
         assertEquals("2 elements", text(R.id.txtEelementCount));
         assertEquals("0.95 GB", text(R.id.txtEmptyField));
         assertEquals(75, ((ProgressBar) activity.findViewById(R.id.pBarSdCardSize)).getProgress());
+
+        // 3,276,800 free blocks are exactly 12.5 GB.
+        ShadowStatFs.registerStats(storage, 4000000, 3276800, 3276800);
+        start();
+        assertEquals("12.5 GB", text(R.id.txtEmptyField));
     }
 
     @Test

@@ -41,6 +41,20 @@ public class CreateTest extends AppHarness {
         assertEquals(Arrays.asList("Docs", "Docs_1"), sortedRows());
     }
 
+    @Test
+    public void aFolderMadeAfterComingBackGoesIntoTheListedFolder() throws Exception {
+        folder("Docs");
+        start();
+        clickRow("Docs");
+        controller.pause().stop().restart().start().resume();
+        finishTasks();
+        assertEquals(Arrays.asList("Docs"), rows());
+        menu("New Folder");
+        type(R.id.editNewFolderName, "Made");
+        tapInDialog(R.id.btnCreateNewFolder);
+        assertEquals(Arrays.asList("Docs", "Made"), sortedRows());
+    }
+
     /** Starts TextActivity with the intent FileListActivity started. */
     private ActivityController<TextActivity> textScreen() {
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -72,6 +86,23 @@ public class CreateTest extends AppHarness {
         assertTrue(note.isFinishing());
         assertEquals("shopping\nmilk", read(new File(storage, "note_1.txt")));
         assertEquals("old", read(new File(storage, "note.txt")));
+    }
+
+    @Test
+    public void aNoteThatCannotBeWrittenKeepsTheNameDialogOpen() throws Exception {
+        assertTrue(folder("Shelf").setWritable(false, false));
+        start();
+        clickRow("Shelf");
+        menu("New Note");
+        TextActivity note = textScreen().get();
+        ((EditText) note.findViewById(R.id.edtNewText)).setText("milk");
+        tap(note, R.id.btnNewTextSave);
+        type(R.id.edtNewTextDialogFileName, "note");
+        type(R.id.edtNewTextDialogExtension, "txt");
+        tapInDialog(R.id.btnNewTextDialogSave);
+        assertEquals("The text file could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNotNull(dialogWith(R.id.btnNewTextDialogSave));
+        assertFalse(note.isFinishing());
     }
 
     @Test

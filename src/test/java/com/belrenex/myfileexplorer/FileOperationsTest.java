@@ -10,6 +10,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -84,6 +85,19 @@ public class FileOperationsTest extends AppHarness {
         assertEquals(Arrays.asList("b.txt"), rows());
     }
 
+    @Test
+    public void aMoveThatCannotPasteKeepsTheSource() throws Exception {
+        file("a.txt", "a");
+        assertTrue(folder("Shelf").setWritable(false, false));
+        start();
+        select("a.txt");
+        menu("Move");
+        clickRow("Shelf");
+        tap(R.id.btnCopyOrMove);
+        assertEquals("The item could not be moved", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(storage, "a.txt").exists());
+    }
+
     private void renameFromRow(String row) {
         tap(R.id.imgBtnEditOnOff);
         tap(shownRow(row).findViewById(R.id.imgViewRowEdit));
@@ -119,6 +133,29 @@ public class FileOperationsTest extends AppHarness {
     }
 
     @Test
+    public void aRenameThatFailsShowsAnErrorAndKeepsTheDialog() throws Exception {
+        file("Shelf/a.txt", "a");
+        folder("Shelf/Old");
+        assertTrue(new File(storage, "Shelf").setWritable(false, false));
+        start();
+        clickRow("Shelf");
+        renameFromRow("a.txt");
+        type(R.id.edtRenameFileName, "b");
+        tapInDialog(R.id.btnRenameFileChange);
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertNotNull(dialogWith(R.id.btnRenameFileChange));
+        tapInDialog(R.id.btnRenameFileCancel);
+
+        ShadowToast.reset();
+        tap(shownRow("Old").findViewById(R.id.imgViewRowEdit));
+        type(R.id.edtRenameFolderName, "New");
+        tapInDialog(R.id.btnRenameFolderChange);
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertNotNull(dialogWith(R.id.btnRenameFolderChange));
+        assertEquals(Arrays.asList("Old", "a.txt"), sortedRows());
+    }
+
+    @Test
     public void takenNamesCountUpAndAFolderIsNotPastedIntoItself() throws Exception {
         file("a.txt", "a");
         folder("Docs");
@@ -142,5 +179,16 @@ public class FileOperationsTest extends AppHarness {
         tap(R.id.btnCopyOrMove);
         assertEquals("An item cannot be copied into itself", ShadowToast.getTextOfLatestToast());
         assertEquals(0, new File(storage, "Docs").list().length);
+
+        // Nor moved into a folder inside it
+        back();
+        folder("Docs/In");
+        select("Docs");
+        menu("Move");
+        clickRow("Docs");
+        clickRow("In");
+        tap(R.id.btnCopyOrMove);
+        assertEquals("The item could not be moved", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new File(storage, "Docs/In").list().length);
     }
 }

@@ -95,13 +95,18 @@ public abstract class FileListAdapter extends ArrayAdapter<ItemData> {
 						.equals("0")) {
 					itemRow.icon.setImageResource(R.drawable.tlfn);
 					itemRow.fileName.setText(R.string.device_mem);
-					itemRow.fileSize.clearComposingText();
+					itemRow.fileSize.setText("");
 				} else if (itemData.get(position).itemName
 						.toLowerCase().equals("extsdcard")) {
 					itemRow.icon.setImageResource(R.drawable.sdcardinsert);
 					itemRow.fileName.setText(R.string.sd_mem);
-					itemRow.fileSize.clearComposingText();
+					itemRow.fileSize.setText("");
+				} else {
+					itemRow.icon.setImageResource(R.drawable.folderlisticon);
+					itemRow.fileName.setText(itemData.get(position).itemName);
+					itemRow.fileSize.setText("");
 				}
+				itemRow.extension_elementCount.setText("");
 
 			} else {
 				itemRow.icon.setImageResource(R.drawable.folderlisticon);
@@ -316,8 +321,8 @@ public abstract class FileListAdapter extends ArrayAdapter<ItemData> {
 	
 	/**
 	 * Renames the folder at path within its own parent, applying the same empty-name and
-	 * findSpecialChar rules as files. After a free name is found, it calls onRenameClicked and
-	 * returns true.
+	 * findSpecialChar rules as files. After a free name is found and the rename succeeds, it
+	 * calls onRenameClicked and returns true.
 	 */
 	private boolean renameFolder(final String path, final String newName) {
 		File oldFile;
@@ -326,6 +331,7 @@ public abstract class FileListAdapter extends ArrayAdapter<ItemData> {
 			if (SpecialCharacters.findSpecialChar(newName)) {
 				oldFile = new File(path);
 				boolean isTextFileCreated = false;
+				boolean isRenamed = false;
 				int folderExistCount = 0;
 				// append a numeric suffix until the folder name is free
 				do {
@@ -339,9 +345,9 @@ public abstract class FileListAdapter extends ArrayAdapter<ItemData> {
 
 					if (!virtualFile.exists()) {
 						if (folderExistCount == 0) {
-							oldFile.renameTo(new File(oldFile.getParentFile().getAbsolutePath() + "/" + newName));
+							isRenamed = oldFile.renameTo(new File(oldFile.getParentFile().getAbsolutePath() + "/" + newName));
 						} else {
-							oldFile.renameTo(new File(oldFile.getParentFile().getAbsolutePath() + "/" + newName
+							isRenamed = oldFile.renameTo(new File(oldFile.getParentFile().getAbsolutePath() + "/" + newName
 									+ "_" + folderExistCount));
 						}
 						isTextFileCreated = true;
@@ -349,6 +355,13 @@ public abstract class FileListAdapter extends ArrayAdapter<ItemData> {
 						folderExistCount++;
 					}
 				} while (!isTextFileCreated);
+				// A failed rename shows an error and keeps the dialog open
+				if (!isRenamed) {
+					Toast.makeText(context,
+							context.getString(R.string.unknown_error), Toast.LENGTH_SHORT)
+							.show();
+					return false;
+				}
 				onRenameClicked();
 				return true;
 			} else {
@@ -378,6 +391,7 @@ public abstract class FileListAdapter extends ArrayAdapter<ItemData> {
 			if (SpecialCharacters.findSpecialChar(newName)) {
 				if (SpecialCharacters.findSpecialChar(newExtension)) {
 					boolean isTextFileCreated = false;
+					boolean isRenamed = false;
 					int folderExistCount = 0;
 					// append a numeric suffix until the file name is free
 					do {
@@ -390,10 +404,10 @@ public abstract class FileListAdapter extends ArrayAdapter<ItemData> {
 
 						if (!virtualFile.exists()) {
 							if (folderExistCount == 0) {
-								oldFile.renameTo(new File(oldFile.getParentFile().getAbsolutePath() + "/" + newName
+								isRenamed = oldFile.renameTo(new File(oldFile.getParentFile().getAbsolutePath() + "/" + newName
 										+ "." + newExtension));
 							} else {
-								oldFile.renameTo(new File(oldFile.getParentFile().getAbsolutePath() + "/" + newName
+								isRenamed = oldFile.renameTo(new File(oldFile.getParentFile().getAbsolutePath() + "/" + newName
 										+ "_" + folderExistCount + "." + newExtension));
 							}
 							isTextFileCreated = true;
@@ -401,6 +415,13 @@ public abstract class FileListAdapter extends ArrayAdapter<ItemData> {
 							folderExistCount++;
 						}
 					} while (!isTextFileCreated);
+					// A failed rename shows an error and keeps the dialog open
+					if (!isRenamed) {
+						Toast.makeText(context,
+								context.getString(R.string.unknown_error), Toast.LENGTH_SHORT)
+								.show();
+						return false;
+					}
 					onRenameClicked();
 					return true;
 				} else {

@@ -22,6 +22,7 @@ public abstract class AsyncCopyMove extends AsyncTask<CopyMove, Void, Boolean>{
 
     private ProgressDialog pDialog;
     private Context context;
+    private boolean pasteFailed = false;
 
     public AsyncCopyMove(Context context) {
         pDialog = new ProgressDialog(context);
@@ -44,8 +45,9 @@ public abstract class AsyncCopyMove extends AsyncTask<CopyMove, Void, Boolean>{
             File source = new File(copyMove.getCopyMoveUrl().get(i));
             File destination;
 
-            // If both source and destination are same show error and exit the function
-            if (copyMove.getCopyMoveUrl().get(i).equalsIgnoreCase(copyMove.getPathOfWhere())) {
+            // If the destination is the source or a folder inside it, show error and exit the function
+            if (copyMove.getCopyMoveUrl().get(i).equalsIgnoreCase(copyMove.getPathOfWhere())
+                    || copyMove.getPathOfWhere().startsWith(copyMove.getCopyMoveUrl().get(i) + "/")) {
                 if(copyMove.getCopyMoveState().equalsIgnoreCase("Copy")) {
                     ((Activity)context).runOnUiThread(new Runnable() {
                         public void run() {
@@ -75,7 +77,7 @@ public abstract class AsyncCopyMove extends AsyncTask<CopyMove, Void, Boolean>{
                         destination = new File(copyMove.getPathOfWhere() + "/" + source.getName() + "_" + String.valueOf(folderExistCount));
                     } else {
                         destination = new File(copyMove.getPathOfWhere() + "/" + getOnlyFileName(source.getName()) + "_" + String.valueOf(folderExistCount)
-                                + "." + getFileExtension(source.getName()));
+                                + (getFileExtension(source.getName()).isEmpty() ? "" : "." + getFileExtension(source.getName())));
                     }
                 }
 
@@ -90,6 +92,17 @@ public abstract class AsyncCopyMove extends AsyncTask<CopyMove, Void, Boolean>{
                 }
 
             } while(false == isDirectoryCreated);
+
+            // A failed paste keeps the source and stops with an error
+            if (pasteFailed) {
+                ((Activity)context).runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(context, context.getString(copyMove.getCopyMoveState().equalsIgnoreCase("Move")
+                                ? R.string.moveFileError : R.string.unknown_error), Toast.LENGTH_SHORT).show();
+                    }
+                });
+                return false;
+            }
 
             // Delete the file
             if (!copyMove.getCopyMoveState().equalsIgnoreCase("Copy")) {
@@ -114,7 +127,7 @@ public abstract class AsyncCopyMove extends AsyncTask<CopyMove, Void, Boolean>{
     @Override
     protected void onPostExecute(Boolean success) {
         if (pDialog.isShowing()) {
-            pDialog.hide();
+            pDialog.dismiss();
         }
 
         onPostExecuteCopy(success);
@@ -180,6 +193,7 @@ public abstract class AsyncCopyMove extends AsyncTask<CopyMove, Void, Boolean>{
             } catch(FileNotFoundException e) {
                 CommonFunctions.LogMYFILEX("FileListActivity - pasteFile() - FileNotFoundException");
                 e.printStackTrace();
+                pasteFailed = true;
             }
 
             byte[] buf = new byte[1024];
@@ -196,7 +210,14 @@ public abstract class AsyncCopyMove extends AsyncTask<CopyMove, Void, Boolean>{
                 } catch (IOException e) {
                     CommonFunctions.LogMYFILEX("FileListActivity - pasteFile() - IOException");
                     e.printStackTrace();
+                    pasteFailed = true;
                 }
+            }
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }

@@ -45,7 +45,7 @@ public abstract class AsyncDelete extends AsyncTask<ArrayList<String>, Void, Boo
     @Override
     protected void onPostExecute(Boolean success) {
         if (pDialog.isShowing()) {
-            pDialog.hide();
+            pDialog.dismiss();
         }
 
         onPostExecuteDelete(success);

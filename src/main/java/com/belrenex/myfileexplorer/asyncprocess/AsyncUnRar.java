@@ -66,7 +66,7 @@ public abstract class AsyncUnRar extends AsyncTask<String, Void, Integer> {
     @Override
     protected void onPostExecute(Integer result) {
         if (pDialog.isShowing()) {
-            pDialog.hide();
+            pDialog.dismiss();
         }
 
         if(result == otherErrorCode){
@@ -113,15 +113,23 @@ public abstract class AsyncUnRar extends AsyncTask<String, Void, Integer> {
                 ret = encryptErrorCode;
                 break;
             }else {
+                FileOutputStream os = null;
                 try {
-                    File out = new File(locationWhereToUnRar + fh.getFileNameString().trim());
+                    // Entry paths are stored with backslashes
+                    File out = new File(locationWhereToUnRar + fh.getFileNameString().trim().replace('\\', '/'));
                     if (!isInsideFolder(locationWhereToUnRar, out)) {
                         CommonFunctions.LogMYFILEX("FileListActivity - unRar() - entry outside destination");
                         return otherErrorCode;
                     }
-                    FileOutputStream os = new FileOutputStream(out);
-                    archive.extractFile(fh, os);
-                    os.close();
+                    // A folder entry is made as a folder, and a file's folders are made before it
+                    if (fh.isDirectory()) {
+                        out.mkdirs();
+                    } else {
+                        out.getParentFile().mkdirs();
+                        os = new FileOutputStream(out);
+                        archive.extractFile(fh, os);
+                        os.close();
+                    }
                 } catch (FileNotFoundException e) {
                     CommonFunctions.LogMYFILEX("FileListActivity - unRar() - FileNotFoundException");
                     e.printStackTrace();
@@ -134,6 +142,12 @@ public abstract class AsyncUnRar extends AsyncTask<String, Void, Integer> {
                     CommonFunctions.LogMYFILEX("FileListActivity - unRar() - IOException2");
                     e.printStackTrace();
                     return otherErrorCode;
+                } finally {
+                    try {
+                        if (os != null) os.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 nextfh = archive.nextFileHeader();

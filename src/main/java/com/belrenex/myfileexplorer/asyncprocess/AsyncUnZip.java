@@ -1,5 +1,6 @@
 package com.belrenex.myfileexplorer.asyncprocess;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -32,7 +33,11 @@ public abstract class AsyncUnZip extends AsyncTask<UnZipProperty, Void, Boolean>
     @Override
     protected Boolean doInBackground(UnZipProperty... params) {
         // Add loading message before unzip start
-        pDialog.setMessage(context.getString(R.string.asyncUnrar));
+        ((Activity)context).runOnUiThread(new Runnable() {
+            public void run() {
+                pDialog.setMessage(context.getString(R.string.asyncUnrar));
+            }
+        });
 
         UnZipProperty unZipProperty = params[0];
 
@@ -69,7 +74,7 @@ public abstract class AsyncUnZip extends AsyncTask<UnZipProperty, Void, Boolean>
     @Override
     protected void onPostExecute(Boolean success) {
         if (pDialog.isShowing()) {
-            pDialog.hide();
+            pDialog.dismiss();
         }
 
         onPostExecuteUnZip(success);

@@ -1,5 +1,6 @@
 package com.belrenex.myfileexplorer.asyncprocess;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -36,7 +37,11 @@ public abstract class AsyncZipFile extends AsyncTask<ZipProperty, Void, Boolean>
     @Override
     protected Boolean doInBackground(ZipProperty... params) {
         // Add loading message before zip start
-        pDialog.setMessage(context.getString(R.string.asyncZipFile));
+        ((Activity)context).runOnUiThread(new Runnable() {
+            public void run() {
+                pDialog.setMessage(context.getString(R.string.asyncZipFile));
+            }
+        });
 
         ZipProperty zipProperty = params[0];
 
@@ -55,7 +60,8 @@ public abstract class AsyncZipFile extends AsyncTask<ZipProperty, Void, Boolean>
 
             parameters.setEncryptFiles(isEncrypted);
 
-            parameters.setEncryptionMethod(Zip4jConstants.ENC_METHOD_STANDARD);
+            parameters.setEncryptionMethod(Zip4jConstants.ENC_METHOD_AES);
+            parameters.setAesKeyStrength(Zip4jConstants.AES_STRENGTH_256);
 
             if(isEncrypted){
                 parameters.setPassword(password);
@@ -74,7 +80,7 @@ public abstract class AsyncZipFile extends AsyncTask<ZipProperty, Void, Boolean>
     @Override
     protected void onPostExecute(Boolean result) {
         if (pDialog.isShowing()) {
-            pDialog.hide();
+            pDialog.dismiss();
         }
 
         onPostExecuteUnZip(result);

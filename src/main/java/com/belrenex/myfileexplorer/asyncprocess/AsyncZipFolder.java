@@ -59,7 +59,8 @@ public abstract class AsyncZipFolder extends AsyncTask<ZipProperty, Void, Boolea
             parameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE); //setup compression method, deflate
             parameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL); // setup compression level, deflate level normal here
             parameters.setEncryptFiles(isEncrypted); // flag indicating encrypt or not
-            parameters.setEncryptionMethod(Zip4jConstants.ENC_METHOD_STANDARD); // set encryption method standard
+            parameters.setEncryptionMethod(Zip4jConstants.ENC_METHOD_AES); // set encryption method AES, as the standard zip cipher is breakable
+            parameters.setAesKeyStrength(Zip4jConstants.AES_STRENGTH_256);
 
             if(isEncrypted){
                 parameters.setPassword(zipPassword); //setup password here
@@ -78,11 +79,11 @@ public abstract class AsyncZipFolder extends AsyncTask<ZipProperty, Void, Boolea
 
     @Override
     protected void onPostExecute(Boolean result) {
-        // Hide progress dialog in UI thread
+        // Dismiss progress dialog in UI thread
         ((Activity)context).runOnUiThread(new Runnable() {
             public void run() {
                 if (pDialog.isShowing()) {
-                    pDialog.hide();
+                    pDialog.dismiss();
                 }
             }
         });
