@@ -210,7 +210,7 @@ public class FileListActivity extends ListActivity implements View.OnClickListen
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
                 .setDefaultFontPath("fonts/ProximaNova-Semibold.ttf").build());
         //Shared Preferences
-        SettingsPrefs = getSharedPreferences("settings", 0);
+        SettingsPrefs = getSharedPreferences("settings", MODE_PRIVATE);
         SettingsEditor = SettingsPrefs.edit();
         //initiate views
         initViews();
@@ -315,7 +315,7 @@ public class FileListActivity extends ListActivity implements View.OnClickListen
     private void initSplashVideo() {
         splashVideo.setOnErrorListener(this);
         splashVideo.setOnCompletionListener(this);
-        String uriPath = "android.resource://" + getPackageName() + "/2131034112";
+        String uriPath = "android.resource://" + getPackageName() + "/" + R.raw.splash;
         Uri uri = Uri.parse(uriPath);
         splashVideo.setVideoURI(uri);
         splashVideo.requestFocus();
@@ -659,7 +659,7 @@ public class FileListActivity extends ListActivity implements View.OnClickListen
         ActionItem item_take_pic = new ActionItem(ID_CAMERA, getString(R.string.takePhoto), getResources().getDrawable(R.drawable.new_photo));
 
         // Initiate the QuickAction menu
-        UnSelectedMenu = new QuickAction(this, 1);
+        UnSelectedMenu = new QuickAction(this, QuickAction.VERTICAL);
 
         //Add the main items to the menu
         UnSelectedMenu.addActionItem(item_new_folder);
@@ -734,7 +734,7 @@ public class FileListActivity extends ListActivity implements View.OnClickListen
         ActionItem item_zip_p = new ActionItem(ID_ZIP_PASS, getString(R.string.zipWtihPassword), getResources().getDrawable(R.drawable.ziplock));
 
         // Initiate the QuickAction menu
-        createFor1FolderMenu = new QuickAction(this, 1);
+        createFor1FolderMenu = new QuickAction(this, QuickAction.VERTICAL);
 
         //Add the main items to the menu
         createFor1FolderMenu.addActionItem(item_open_folder);
@@ -851,7 +851,7 @@ public class FileListActivity extends ListActivity implements View.OnClickListen
         ActionItem item_zip_p = new ActionItem(ID_ZIP_PASS, getString(R.string.zipWtihPassword), getResources().getDrawable(R.drawable.ziplock));
 
         // Initiate the QuickAction menu
-        createFor1FileMenu = new QuickAction(this, 1);
+        createFor1FileMenu = new QuickAction(this, QuickAction.VERTICAL);
 
         //Add the main items to the menu
         createFor1FileMenu.addActionItem(item_open_with);
@@ -970,7 +970,7 @@ public class FileListActivity extends ListActivity implements View.OnClickListen
         ActionItem item_p_zip = new ActionItem(ID_ZIP_PASS, getString(R.string.zipWtihPassword), getResources().getDrawable(R.drawable.ziplock));
 
         // Initiate the QuickAction menu
-        createForMultipleMenu = new QuickAction(this, 1);
+        createForMultipleMenu = new QuickAction(this, QuickAction.VERTICAL);
 
         //Add the main items to the menu
         createForMultipleMenu.addActionItem(item_delete);
@@ -1277,12 +1277,12 @@ public class FileListActivity extends ListActivity implements View.OnClickListen
     private void getDisplay_2() {
         LogMYFILEX("FileListActivity - getDisplay()");
         Display display = getWindowManager().getDefaultDisplay();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DisplayMetrics realMetrics = new DisplayMetrics();
             display.getRealMetrics(realMetrics);
             width = realMetrics.widthPixels;
             height = realMetrics.heightPixels;
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             try {
                 Method mGetRawH = Display.class.getMethod("getRawHeight");
                 Method mGetRawW = Display.class.getMethod("getRawWidth");
@@ -2194,9 +2194,8 @@ public class FileListActivity extends ListActivity implements View.OnClickListen
         int splashState = splashVideo.getVisibility();
         int pdfisOpen = imageView.getVisibility();
 
-        // getVisibility() 0 is View.VISIBLE. An open PDF view is closed first, and while the
-        // splash video is visible back does nothing.
-        if (pdfisOpen == 0) {
+        // An open PDF view is closed first, and while the splash video is visible back does nothing.
+        if (pdfisOpen == View.VISIBLE) {
             imageView.setVisibility(View.GONE);
             imageView.setActivated(false);
             listView.setVisibility(View.VISIBLE);
@@ -2215,7 +2214,7 @@ public class FileListActivity extends ListActivity implements View.OnClickListen
             srchBtn.setClickable(true);
             srchBtn.setVisibility(View.VISIBLE);
 
-        } else if (splashState != 0) {
+        } else if (splashState != View.VISIBLE) {
             //Leaving the search results
             if (searchButtonPressed) {
                 LogMYFILEX("search back");
@@ -2359,8 +2358,8 @@ public class FileListActivity extends ListActivity implements View.OnClickListen
     }
 
     public void openRar(int position, ArrayList<ItemData> itemData) {
-        // The destination folder is made before extraction. Results -1, -2 and -3 delete it again;
-        // 0 and any other value only refresh.
+        // The destination folder is made before extraction. An error code deletes it again;
+        // successCode and any other value only refresh.
         LogMYFILEX("FileListActivity - openRar()");
         String rarFilePath = itemData.get(position).itemPath;
         String rarFileName = itemData.get(position).itemName;
@@ -2369,15 +2368,15 @@ public class FileListActivity extends ListActivity implements View.OnClickListen
         AsyncUnRar asyncUnRar = new AsyncUnRar(FileListActivity.this) {
             @Override
             public void onPostExecuteUnRar(Integer result) {
-                if (result == 0) {
+                if (result == AsyncUnRar.successCode) {
                     getDir(pathOfWhere);
-                } else if (result == -1) {
+                } else if (result == AsyncUnRar.otherErrorCode) {
                     //Remove the unfinished folder
                     callAsyncDelete(locationWhereToUnrar);
-                } else if (result == -2) {
+                } else if (result == AsyncUnRar.encryptErrorCode) {
                     //Remove the unfinished folder
                     callAsyncDelete(locationWhereToUnrar);
-                } else if (result == -3) {
+                } else if (result == AsyncUnRar.outOfMemoryErrorCode) {
                     //Remove the unfinished folder
                     callAsyncDelete(locationWhereToUnrar);
                 } else {
@@ -2657,7 +2656,7 @@ public class FileListActivity extends ListActivity implements View.OnClickListen
                     openTXT(position, arrayItemData);
                 } else if (getFileExtension(file.getName()).equalsIgnoreCase("pdf")) {
                     // PdfRenderer exists from API 21, so older devices hand PDFs to another app.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         openPDF(position, arrayItemData);
                     } else {
                         openWith(arrayItemData.get(position).itemPath);

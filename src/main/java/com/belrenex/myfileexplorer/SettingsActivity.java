@@ -44,8 +44,7 @@ public class SettingsActivity extends Activity implements RadioGroup.OnCheckedCh
         CommonFunctions.LogMYFILEX("SettingsActivity - onCreate()");
         setContentView(R.layout.general_settings);
 
-        // Mode 0 is MODE_PRIVATE.
-        SettingsPrefs = getSharedPreferences("settings", 0);
+        SettingsPrefs = getSharedPreferences("settings", MODE_PRIVATE);
         SettingsPrefsEditor = SettingsPrefs.edit();
 
         // If the lookup fails, versionName stays "" and the label reads "Version  ".

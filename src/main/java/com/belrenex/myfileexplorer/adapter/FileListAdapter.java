@@ -250,8 +250,8 @@ public abstract class FileListAdapter extends ArrayAdapter<ItemData> {
 		final Dialog dialogRenameFileName = new Dialog(context);
 		dialogRenameFileName.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialogRenameFileName.setContentView(R.layout.rename_file_dialog);
-		// A ColorDrawable of 0 is fully transparent, so only the dialog layout itself is drawn.
-		dialogRenameFileName.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A transparent ColorDrawable means only the dialog layout itself is drawn.
+		dialogRenameFileName.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		final EditText edtRenameFileName = (EditText) dialogRenameFileName.findViewById(R.id.edtRenameFileName);
 		final EditText edtRenameFileExtension = (EditText) dialogRenameFileName.findViewById(R.id.edtRenameFileExtension);
 		edtRenameFileName.setText(oldName);
@@ -289,7 +289,7 @@ public abstract class FileListAdapter extends ArrayAdapter<ItemData> {
 		final Dialog dialogRenameFolderName = new Dialog(context);
 		dialogRenameFolderName.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialogRenameFolderName.setContentView(R.layout.rename_folder_dialog);
-		dialogRenameFolderName.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialogRenameFolderName.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		final EditText edtRenameFolderName = (EditText) dialogRenameFolderName.findViewById(R.id.edtRenameFolderName);
 		edtRenameFolderName.setText(oldName);
 		Button btnRenameFolderCancel = (Button) dialogRenameFolderName.findViewById(R.id.btnRenameFolderCancel);

@@ -105,7 +105,7 @@ public abstract class AsyncUnRar extends AsyncTask<String, Void, Integer> {
 
         FileHeader fh = archive.nextFileHeader();
         FileHeader nextfh;
-        Integer ret = 0;
+        Integer ret = successCode;
 
         while (fh != null) {
             if(fh.isEncrypted()){
