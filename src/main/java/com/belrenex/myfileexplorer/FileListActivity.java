@@ -171,11 +171,11 @@ public class FileListActivity extends ListActivity implements View.OnClickListen
 
     boolean imgBtnEditable = false;
     /**
-     * width and height come from getDisplay_2 and size the PDF bitmap. currentPage runs from 0 to
+     * width and height come from getDisplaySize and size the PDF bitmap. currentPage runs from 0 to
      * lastPage, which is the page count minus 1.
      */
     int width = 0, height = 0, currentPage = 0;
-    private int hayaliShared;
+    private int listMethod;
     int lastPage;
     /**
      * True while search results are shown; cleared by backPressedAfterSearch.
@@ -234,7 +234,7 @@ public class FileListActivity extends ListActivity implements View.OnClickListen
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         //get display
-        getDisplay_2();
+        getDisplaySize();
 
         //get incoming Strings
         if (!MFE_Constants.SDCard) {
@@ -596,9 +596,9 @@ public class FileListActivity extends ListActivity implements View.OnClickListen
             // The sort order always comes from the saved "listmethod" preference: 1 is name, 2 is
             // extension (the default), 3 is modified date. Any other value keeps the listFiles
             // order.
-            hayaliShared = SettingsPrefs.getInt("listmethod", 2);
+            listMethod = SettingsPrefs.getInt("listmethod", 2);
 
-            switch (hayaliShared) {
+            switch (listMethod) {
                 case 1:
                     Collections.sort(arrayItemData, ItemData.itemNameComparator);
                     break;
@@ -1274,7 +1274,7 @@ public class FileListActivity extends ListActivity implements View.OnClickListen
      * uses getRealMetrics from API 17, the raw size by reflection on API 14 to 16, and otherwise
      * the size without decorations. These values become the PDF bitmap size.
      */
-    private void getDisplay_2() {
+    private void getDisplaySize() {
         LogMYFILEX("FileListActivity - getDisplay()");
         Display display = getWindowManager().getDefaultDisplay();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -1310,7 +1310,7 @@ public class FileListActivity extends ListActivity implements View.OnClickListen
         if (mCurrentPage != null) mCurrentPage.close();
         LogMYFILEX("FileListActivity - Render()");
 
-        // The bitmap takes the full screen size from getDisplay_2. ARGB_4444 uses 2 bytes per
+        // The bitmap takes the full screen size from getDisplaySize. ARGB_4444 uses 2 bytes per
         // pixel, so 1080 x 1920 needs about 4.1 MB instead of 8.3 MB with ARGB_8888.
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
         // currentPage is kept within 0..lastPage, and an arrow shows only where another page
@@ -1721,7 +1721,7 @@ public class FileListActivity extends ListActivity implements View.OnClickListen
         zipProperty.setPassword(password);
         AsyncZipFile asyncZipFile = new AsyncZipFile(FileListActivity.this) {
             @Override
-            public void onPostExecuteUnZip(Boolean result) {
+            public void onPostExecuteZip(Boolean result) {
                 if (result) {
                     LogMYFILEX("zipWithZip4jFile - Ba\ufffdar\ufffdl\ufffd Zipleme");
                     if (delete) {
@@ -1750,7 +1750,7 @@ public class FileListActivity extends ListActivity implements View.OnClickListen
         zipProperty.setPassword(password);
         AsyncZipFolder asyncZipFolder = new AsyncZipFolder(FileListActivity.this) {
             @Override
-            public void onPostExecuteUnZip(Boolean result) {
+            public void onPostExecuteZip(Boolean result) {
                 if (result) {
                     LogMYFILEX("zipWithZip4jFile - Başarılı Zipleme");
                     if (delete) {
@@ -2175,13 +2175,13 @@ public class FileListActivity extends ListActivity implements View.OnClickListen
         LogMYFILEX("FileListActivity - onCheckedChanged()");
         switch (checkedId) {
             case R.id.radioBtnName:
-                hayaliShared = 1;
+                listMethod = 1;
                 break;
             case R.id.radioBtnKind:
-                hayaliShared = 2;
+                listMethod = 2;
                 break;
             case R.id.radioBtnDate:
-                hayaliShared = 3;
+                listMethod = 3;
                 break;
         }
         getDir(pathOfWhere);

@@ -32,7 +32,7 @@ class SearchFilesTask extends AsyncTask<String, Integer, ItemData> {
     String TextForSearch;
     ArrayList<ItemData> searchArrayItemData;
     FileListAdapter SearchFileListAdapter;
-    AdapterView.OnItemClickListener listViewOnItemClick2;
+    AdapterView.OnItemClickListener searchListViewOnItemClick;
     ListView listView;
 
     public SearchFilesTask(FileListActivity fileListActivity, String pathOfWhere, String searchText) {
@@ -126,8 +126,8 @@ class SearchFilesTask extends AsyncTask<String, Integer, ItemData> {
             }
         };
         listView.setAdapter(SearchFileListAdapter);
-        // listViewOnItemClick2 was built in onPreExecute, so it is set by the time this runs.
-        listView.setOnItemClickListener(listViewOnItemClick2);
+        // searchListViewOnItemClick was built in onPreExecute, so it is set by the time this runs.
+        listView.setOnItemClickListener(searchListViewOnItemClick);
         listView.setTextFilterEnabled(true);
     }
 
@@ -139,9 +139,9 @@ class SearchFilesTask extends AsyncTask<String, Integer, ItemData> {
         fileListActivity.initClickListeners();
         fileListActivity.imageBtnOptions.setVisibility(View.INVISIBLE);
         pBarForSearch = ProgressDialog.show(fileListActivity, "", fileListActivity.getString(R.string.searching_text) + " : " + TextForSearch, true);
-        listViewOnItemClick2 = new AdapterView.OnItemClickListener() {
+        searchListViewOnItemClick = new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-                CommonFunctions.LogMYFILEX("FileListActivity - listViewOnItemClick2");
+                CommonFunctions.LogMYFILEX("FileListActivity - searchListViewOnItemClick");
                 // Guards against stale positions when the list holds fewer items than the view
                 // reports.
                 if (searchArrayItemData.size() > 0 && (position < searchArrayItemData.size())) {

@@ -29,7 +29,7 @@ public class SettingsActivity extends Activity implements RadioGroup.OnCheckedCh
     private Button supportBtn;
     private Button otherAppsBtn;
     private TextView appVersionText;
-    private int hayaliShared;
+    private int listMethod;
     private RadioGroup radioGroupFileSort;
     //SHARED
     private SharedPreferences SettingsPrefs;
@@ -75,10 +75,10 @@ public class SettingsActivity extends Activity implements RadioGroup.OnCheckedCh
 
         // Defaults to 2 (kind) when nothing is stored. 1 is name and 3 is date. Any other value
         // leaves no button checked.
-        hayaliShared = SettingsPrefs.getInt("listmethod", 2);
+        listMethod = SettingsPrefs.getInt("listmethod", 2);
         // The listener was registered above, so check() fires onCheckedChanged and commits the
         // same value again.
-        switch (hayaliShared) {
+        switch (listMethod) {
             case 1:
                 radioGroupFileSort.check(R.id.radioBtnName);
                 break;

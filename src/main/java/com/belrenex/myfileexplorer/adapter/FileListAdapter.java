@@ -330,7 +330,7 @@ public abstract class FileListAdapter extends ArrayAdapter<ItemData> {
 		if (!newName.equalsIgnoreCase("")) {
 			if (SpecialCharacters.findSpecialChar(newName)) {
 				oldFile = new File(path);
-				boolean isTextFileCreated = false;
+				boolean isFreeNameFound = false;
 				boolean isRenamed = false;
 				int folderExistCount = 0;
 				// append a numeric suffix until the folder name is free
@@ -350,11 +350,11 @@ public abstract class FileListAdapter extends ArrayAdapter<ItemData> {
 							isRenamed = oldFile.renameTo(new File(oldFile.getParentFile().getAbsolutePath() + "/" + newName
 									+ "_" + folderExistCount));
 						}
-						isTextFileCreated = true;
+						isFreeNameFound = true;
 					} else {
 						folderExistCount++;
 					}
-				} while (!isTextFileCreated);
+				} while (!isFreeNameFound);
 				// A failed rename shows an error and keeps the dialog open
 				if (!isRenamed) {
 					Toast.makeText(context,
@@ -390,7 +390,7 @@ public abstract class FileListAdapter extends ArrayAdapter<ItemData> {
 		if (!newName.equalsIgnoreCase("")) {
 			if (SpecialCharacters.findSpecialChar(newName)) {
 				if (SpecialCharacters.findSpecialChar(newExtension)) {
-					boolean isTextFileCreated = false;
+					boolean isFreeNameFound = false;
 					boolean isRenamed = false;
 					int folderExistCount = 0;
 					// append a numeric suffix until the file name is free
@@ -410,11 +410,11 @@ public abstract class FileListAdapter extends ArrayAdapter<ItemData> {
 								isRenamed = oldFile.renameTo(new File(oldFile.getParentFile().getAbsolutePath() + "/" + newName
 										+ "_" + folderExistCount + "." + newExtension));
 							}
-							isTextFileCreated = true;
+							isFreeNameFound = true;
 						} else {
 							folderExistCount++;
 						}
-					} while (!isTextFileCreated);
+					} while (!isFreeNameFound);
 					// A failed rename shows an error and keeps the dialog open
 					if (!isRenamed) {
 						Toast.makeText(context,

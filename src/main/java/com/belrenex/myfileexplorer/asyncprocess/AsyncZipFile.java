@@ -83,8 +83,8 @@ public abstract class AsyncZipFile extends AsyncTask<ZipProperty, Void, Boolean>
             pDialog.dismiss();
         }
 
-        onPostExecuteUnZip(result);
+        onPostExecuteZip(result);
     }
 
-    public abstract void onPostExecuteUnZip(Boolean result);
+    public abstract void onPostExecuteZip(Boolean result);
 }

@@ -88,8 +88,8 @@ public abstract class AsyncZipFolder extends AsyncTask<ZipProperty, Void, Boolea
             }
         });
 
-        onPostExecuteUnZip(result);
+        onPostExecuteZip(result);
     }
 
-    public abstract void onPostExecuteUnZip(Boolean result);
+    public abstract void onPostExecuteZip(Boolean result);
 }
