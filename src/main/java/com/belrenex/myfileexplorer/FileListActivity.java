@@ -346,7 +346,7 @@ public class FileListActivity extends ListActivity implements View.OnClickListen
                 // size in KB instead.
                 itemData.itemSizeOrElementCount = String.valueOf(findFolderElementCount(rootFile.getPath()));
                 SimpleDateFormat simpleDF = new SimpleDateFormat();
-                itemData.itemModifiedDate = simpleDF.format(rootFile.lastModified()).toString();
+                itemData.itemModifiedDate = simpleDF.format(rootFile.lastModified());
                 itemData.itemExtension = getFileExtension(rootFile.getName());
                 itemData.isItemChecked = false;
                 itemData.isItemEditing = false;
@@ -563,7 +563,7 @@ public class FileListActivity extends ListActivity implements View.OnClickListen
                         itemData.itemPath = mfile.getPath();
                         itemData.itemSizeOrElementCount = String.valueOf(findFolderElementCount(mfile.getPath()));
                         SimpleDateFormat simpleDF = new SimpleDateFormat();
-                        itemData.itemModifiedDate = simpleDF.format(mfile.lastModified()).toString();
+                        itemData.itemModifiedDate = simpleDF.format(mfile.lastModified());
                         itemData.itemExtension = getFileExtension(mfile.getName());
                         itemData.isItemChecked = false;
                         itemData.isItemEditing = false;
@@ -582,7 +582,7 @@ public class FileListActivity extends ListActivity implements View.OnClickListen
                         // anything under 1024 shows 0.
                         itemData.itemSizeOrElementCount = String.valueOf(findFileSize(mfile.getPath()));
                         SimpleDateFormat simpleDF = new SimpleDateFormat();
-                        itemData.itemModifiedDate = simpleDF.format(mfile.lastModified()).toString();
+                        itemData.itemModifiedDate = simpleDF.format(mfile.lastModified());
                         itemData.itemExtension = getFileExtension(mfile.getName());
                         itemData.isItemChecked = false;
                         itemData.isItemEditing = false;

@@ -52,7 +52,7 @@ class SearchFilesTask extends AsyncTask<String, Integer, ItemData> {
             if (mFile.isFile()) {
                 searchFile(mFile);
             }
-            myInnerFile = new File(mFile.getPath().toString());
+            myInnerFile = new File(mFile.getPath());
             // listFiles() returns null for unreadable folders and for plain files. Those are
             // skipped instead of recursed into.
             File[] myInnerFileList = myInnerFile.listFiles();
@@ -73,8 +73,7 @@ class SearchFilesTask extends AsyncTask<String, Integer, ItemData> {
             // With no pattern, the date uses the default locale's short date and time format. A
             // new formatter is built for each match.
             final SimpleDateFormat simpleDF = new SimpleDateFormat();
-            SearcheditemData.itemModifiedDate = simpleDF.format(fileForSearch.lastModified())
-                    .toString();
+            SearcheditemData.itemModifiedDate = simpleDF.format(fileForSearch.lastModified());
 
             SearcheditemData.itemExtension = fileListActivity.getFileExtension(fileForSearch.getName());
             SearcheditemData.isItemChecked = false;

@@ -215,9 +215,8 @@ public abstract class FileListAdapter extends ArrayAdapter<ItemData> {
 
 		@Override
 		public void onClick(View v) {
-			ImageView image = (ImageView) v;
 			// Checked rows do not open a rename dialog.
-			int position = Integer.valueOf(image.getTag().toString());
+			int position = Integer.valueOf(v.getTag().toString());
 			
 			if (!itemData.get(position).isItemChecked) {
 				File file = new File(itemData.get(position).itemPath);

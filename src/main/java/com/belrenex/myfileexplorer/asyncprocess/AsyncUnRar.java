@@ -104,7 +104,6 @@ public abstract class AsyncUnRar extends AsyncTask<String, Void, Integer> {
         }
 
         FileHeader fh = archive.nextFileHeader();
-        FileHeader nextfh;
         Integer ret = successCode;
 
         while (fh != null) {
@@ -150,8 +149,7 @@ public abstract class AsyncUnRar extends AsyncTask<String, Void, Integer> {
                     }
                 }
 
-                nextfh = archive.nextFileHeader();
-                fh = nextfh;
+                fh = archive.nextFileHeader();
             }
         }
         return ret;
