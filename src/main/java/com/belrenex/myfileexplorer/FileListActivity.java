@@ -1723,7 +1723,7 @@ public class FileListActivity extends ListActivity implements View.OnClickListen
             @Override
             public void onPostExecuteZip(Boolean result) {
                 if (result) {
-                    LogMYFILEX("zipWithZip4jFile - Ba\ufffdar\ufffdl\ufffd Zipleme");
+                    LogMYFILEX("zipWithZip4jFile - Başarılı Zipleme");
                     if (delete) {
                         callAsyncDelete(filePath);
                     }

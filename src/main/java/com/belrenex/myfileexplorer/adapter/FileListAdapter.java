@@ -235,7 +235,7 @@ public abstract class FileListAdapter extends ArrayAdapter<ItemData> {
 					);
 				}
 			} else {
-				CommonFunctions.LogMYFILEX("Drawable edit de\ufffdil");
+				CommonFunctions.LogMYFILEX("Drawable edit değil");
 			}
 
 		}
